@@ -238,6 +238,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             else
                 forumCard.replaceCard(peopleCardView);
             forumCard.setVisibility(View.VISIBLE);
+            getActivity().invalidateOptionsMenu();
 
             fadeOutProgress();
         }
@@ -422,7 +423,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                             .setImageRequest(ImageRequestBuilder
                                                     .newBuilderWithResourceId(R.drawable.default_avatar_dark)
                                                     .build())
-                                            .y(false)
+                                            .setAutoPlayAnimations(false)
                                             .setOldController(ico.getController())
                                             .build());
                                 } else {
@@ -430,7 +431,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                             .setImageRequest(ImageRequestBuilder
                                                     .newBuilderWithResourceId(R.drawable.default_avatar_light)
                                                     .build())
-                                            .y(false)
+                                            .setAutoPlayAnimations(false)
                                             .setOldController(ico.getController())
                                             .build());
                                 }
@@ -440,7 +441,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                         .build();
                                 ico.setController(Fresco.newDraweeControllerBuilder()
                                         .setImageRequest(request)
-                                        .y(false)
+                                        .setAutoPlayAnimations(false)
                                         .setOldController(ico.getController())
                                         .build());
                             }
@@ -699,7 +700,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                         .build();
                                 ico.setController(Fresco.newDraweeControllerBuilder()
                                         .setImageRequest(request)
-                                        .y(false)
+                                        .setAutoPlayAnimations(false)
                                         .setOldController(ico.getController())
                                         .build());
                             } catch (Exception ex) {

@@ -1,0 +1,6 @@
+package com.appyet.context;
+
+/** The colours of the app theme. */
+public class ThemeConfig {
+    public int ActionBarBgColor;
+}
