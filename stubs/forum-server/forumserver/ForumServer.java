@@ -29,7 +29,7 @@ public class ForumServer {
     private static final String[] FLAGS = {"guestSearch", "signUp", "message", "conversation", "people", "statistics"};
 
     public final Properties settings = new Properties();
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public ForumServer(String settingsFile) throws IOException {
