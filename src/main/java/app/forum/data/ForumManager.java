@@ -28,7 +28,7 @@ import app.forum.util.ErrorLogger;
 public class ForumManager {
     private final String defaultUrl;
     private final Map<Long, ForumSession> sessions = new HashMap<Long, ForumSession>();
-    private ForumSession current;
+    private volatile ForumSession current;
     private volatile String token;
 
     public ForumManager(Context context) {
