@@ -17,7 +17,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         moduleId = getResources().getInteger(R.integer.forum_module_id);
-        reloadModule(false, false, moduleId);
+        // On re-creation the fragment manager restores the account screen itself.
+        if (savedInstanceState == null) {
+            reloadModule(false, false, moduleId);
+        }
     }
 
     /**
