@@ -540,7 +540,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                             ForumRefreshTask task = new ForumRefreshTask();
                                             task.execute();
 
-                                            ((MainActivity) getActivity()).reloadModule(true, false, moduleId);
+                                            if (getActivity() instanceof MainActivity) {
+                                                ((MainActivity) getActivity()).reloadModule(true, false, moduleId);
+                                            }
                                         }
 
                                     })
