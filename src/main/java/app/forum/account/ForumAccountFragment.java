@@ -59,7 +59,7 @@ import java.util.List;
 
 public class ForumAccountFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public ApplicationContext appContext;
-    public ForumSession forumUser;
+    public ForumSession forumSession;
     public long moduleId;
     public LoadAccountTask loadTask;
     public CardViewNative accountCard;
@@ -104,7 +104,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.moduleId = getArguments().getLong("ARG_MODULE_ID");
-        this.forumUser = appContext.forumManager.getForum(moduleId);
+        this.forumSession = appContext.forumManager.getForum(moduleId);
 
         // The cards are looked up in the activity's layout, not the fragment's view. They stay
         // hidden until the first load finishes, so no half-built card shows.
@@ -148,7 +148,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             searchItem = menu.findItem(R.id.menu_search);
             // Search is shown only when guests may search or the user is signed in, and only
             // inside MainActivity.
-            if ((forumUser.isGuestSearchEnabled() || forumUser.isSignedIn()) && getActivity() instanceof MainActivity) {
+            if ((forumSession.isGuestSearchEnabled() || forumSession.isSignedIn()) && getActivity() instanceof MainActivity) {
                 searchItem.setVisible(true);
                 searchView = (SearchView) searchItem.getActionView();
                 setupSearchView();
@@ -211,7 +211,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
     /**
      * Loads the forum config and user on a background thread, then rebuilds both cards on the UI
      * thread. Cards are rebuilt whether doInBackground returned true or false. Their rows then
-     * reflect whatever state forumUser holds at that moment.
+     * reflect whatever state forumSession holds at that moment.
      */
     public class LoadAccountTask extends BackgroundTask<Void, Void, Boolean> {
         @Override
@@ -253,15 +253,15 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             try {
                 // Config and user are loaded only when still null, so a refresh after a successful
                 // load makes no network calls for them.
-                if (forumUser.config == null) {
+                if (forumSession.config == null) {
                     appContext.forumManager.loadConfig(moduleId);
                 }
-                if (forumUser.user == null) {
+                if (forumSession.user == null) {
                     // Logs in with the stored credentials before loading the user. After sign-out
                     // these were set to null.
                     if (!appContext.forumManager.isLoggedIn()) {
-                        String email = appContext.preferences.getForumEmail(forumUser);
-                        String password = appContext.preferences.getForumPassword(forumUser);
+                        String email = appContext.preferences.getForumEmail(forumSession);
+                        String password = appContext.preferences.getForumPassword(forumSession);
                         appContext.forumManager.login(email, password);
                     }
                     appContext.forumManager.loadUser(moduleId);
@@ -503,12 +503,12 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                             intent.putExtra("ARG_MODULE_ID", moduleId);
                             appContext.startActivity(intent);
                         } else if (forumAccountItem.action.equals("PROFILE")) {
-                            // Profile reads forumUser.user, so it opens only while signed in.
-                            if (forumUser.isSignedIn()) {
+                            // Profile reads forumSession.user, so it opens only while signed in.
+                            if (forumSession.isSignedIn()) {
                                 Intent intent = new Intent(appContext, ForumProfileActivity.class);
                                 intent.putExtra("ARG_MODULE_ID", moduleId);
-                                intent.putExtra("ARG_USER_NAME", forumUser.user.userName);
-                                intent.putExtra("ARG_USER_ID", forumUser.user.userId);
+                                intent.putExtra("ARG_USER_NAME", forumSession.user.userName);
+                                intent.putExtra("ARG_USER_ID", forumSession.user.userId);
                                 appContext.startActivity(intent);
                             }
                         } else if (forumAccountItem.action.equals("SIGNIN")) {
@@ -533,9 +533,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                             // before the logout task starts. A later load then
                                             // will not log back in with the old email and
                                             // password.
-                                            forumUser.user = null;
-                                            appContext.preferences.setForumEmail(forumUser, null);
-                                            appContext.preferences.setForumPassword(forumUser, null);
+                                            forumSession.user = null;
+                                            appContext.preferences.setForumEmail(forumSession, null);
+                                            appContext.preferences.setForumPassword(forumSession, null);
 
                                             ForumRefreshTask task = new ForumRefreshTask();
                                             task.execute();
@@ -564,7 +564,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             // at least the sign-in row, so this list is never empty.
             items = new ArrayList<CardWithList.ListObject>();
 
-            if (!forumUser.isSignedIn()) {
+            if (!forumSession.isSignedIn()) {
                 ForumAccountItem item = new ForumAccountItem(this);
                 item.title = getString(R.string.sign_in);
                 item.action = "SIGNIN";
@@ -573,7 +573,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 items.add(item);
             }
 
-            if (!forumUser.isSignedIn() && forumUser.isSignUpEnabled()) {
+            if (!forumSession.isSignedIn() && forumSession.isSignUpEnabled()) {
                 ForumAccountItem item = new ForumAccountItem(this);
                 item.title = getString(R.string.sign_up);
                 item.action = "SIGNUP";
@@ -582,7 +582,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 items.add(item);
             }
 
-            if (forumUser.isSignedIn() && forumUser.isMessageEnabled()) {
+            if (forumSession.isSignedIn() && forumSession.isMessageEnabled()) {
                 ForumAccountItem item = new ForumAccountItem(this);
                 item.title = getString(R.string.messages);
                 item.action = "MESSAGE";
@@ -591,7 +591,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 items.add(item);
             }
 
-            if (forumUser.isSignedIn() && forumUser.isConversationEnabled()) {
+            if (forumSession.isSignedIn() && forumSession.isConversationEnabled()) {
                 ForumAccountItem item = new ForumAccountItem(this);
                 item.title = getString(R.string.conversations);
                 item.action = "CONVERSATION";
@@ -600,7 +600,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 items.add(item);
             }
 
-            if (forumUser.isSignedIn()) {
+            if (forumSession.isSignedIn()) {
                 ForumAccountItem item = new ForumAccountItem(this);
                 item.title = getString(R.string.profile);
                 item.action = "PROFILE";
@@ -609,7 +609,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 items.add(item);
             }
 
-            if (forumUser.isSignedIn()) {
+            if (forumSession.isSignedIn()) {
                 ForumAccountItem item = new ForumAccountItem(this);
                 item.title = getString(R.string.sign_out);
                 item.action = "SIGNOUT";
@@ -659,9 +659,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             ForumAccountHeader header = new ForumAccountHeader(getContext());
             // The user's name and avatar are shown only when signed in with a non-empty user name.
             // Otherwise the header shows the generic account title and the default avatar.
-            if (forumUser.isSignedIn() && !TextUtils.isEmpty(forumUser.user.userName)) {
-                header.setTitle(forumUser.user.userName);
-                header.avatarUrl = forumUser.user.avatarUrl;
+            if (forumSession.isSignedIn() && !TextUtils.isEmpty(forumSession.user.userName)) {
+                header.setTitle(forumSession.user.userName);
+                header.avatarUrl = forumSession.user.avatarUrl;
             } else {
                 header.setTitle(getString(R.string.account));
             }
@@ -768,7 +768,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             // only its header.
             items = new ArrayList<CardWithList.ListObject>();
 
-            if (forumUser.isPeopleEnabled()) {
+            if (forumSession.isPeopleEnabled()) {
                 ForumPeopleItem item = new ForumPeopleItem(this);
                 item.title = getString(R.string.people);
                 item.action = "PEOPLE";
@@ -777,7 +777,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 items.add(item);
             }
 
-            if (forumUser.isStatisticsEnabled()) {
+            if (forumSession.isStatisticsEnabled()) {
                 ForumPeopleItem item = new ForumPeopleItem(this);
                 item.title = getString(R.string.statistics);
                 item.action = "STATISTICS";
