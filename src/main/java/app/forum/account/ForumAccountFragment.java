@@ -249,7 +249,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
         }
 
         @Override
-        public Boolean doInBackground(Void... arg0) {
+        public Boolean doInBackground(Void... params) {
             try {
                 // Config and user are loaded only when still null, so a refresh after a successful
                 // load makes no network calls for them.
@@ -360,8 +360,8 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
      * Runs after sign-out. The server logout and the clearing of the local session happen off the
      * UI thread. clearSession runs even when logout returns false.
      */
-    public class ForumRefreshTask extends BackgroundTask<Void, Void, Void> {
-        public boolean refreshed;
+    public class ForumSignOutTask extends BackgroundTask<Void, Void, Void> {
+        public boolean loggedOut;
 
         @Override
         public void onPostExecute(Void result) {
@@ -378,8 +378,8 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
-            refreshed = appContext.forumManager.logout(moduleId);
+        public Void doInBackground(Void... params) {
+            loggedOut = appContext.forumManager.logout(moduleId);
 
             appContext.forumManager.clearSession();
             return null;
@@ -537,8 +537,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                                             appContext.preferences.setForumEmail(forumSession, null);
                                             appContext.preferences.setForumPassword(forumSession, null);
 
-                                            ForumRefreshTask task = new ForumRefreshTask();
-                                            task.execute();
+                                            new ForumSignOutTask().execute();
 
                                             if (getActivity() instanceof MainActivity) {
                                                 ((MainActivity) getActivity()).reloadModule(true, false, moduleId);
@@ -744,12 +743,12 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
                     @Override
                     public void onItemClick(LinearListView parent, View view, int position, CardWithList.ListObject item) {
-                        ForumPeopleItem forumAccountItem = (ForumPeopleItem) item;
-                        if (forumAccountItem.action.equals("STATISTICS")) {
+                        ForumPeopleItem forumPeopleItem = (ForumPeopleItem) item;
+                        if (forumPeopleItem.action.equals("STATISTICS")) {
                             Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
                             intent.putExtra("ARG_MODULE_ID", moduleId);
                             appContext.startActivity(intent);
-                        } else if (forumAccountItem.action.equals("PEOPLE")) {
+                        } else if (forumPeopleItem.action.equals("PEOPLE")) {
                             Intent intent = new Intent(appContext, ForumPeopleActivity.class);
                             intent.putExtra("ARG_MODULE_ID", moduleId);
                             appContext.startActivity(intent);
