@@ -1,7 +1,6 @@
 package app.forum.account;
 
 import android.app.SearchManager;
-import android.app.SearchableInfo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,10 +107,10 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
         // The cards are looked up in the activity's layout, not the fragment's view. They stay
         // hidden until the first load finishes, so no half-built card shows.
-        accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
+        accountCard = getActivity().findViewById(R.id.card_account);
         accountCard.setVisibility(View.GONE);
 
-        forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
+        forumCard = getActivity().findViewById(R.id.card_forum);
         forumCard.setVisibility(View.GONE);
 
         loadTask = new LoadAccountTask();
@@ -312,7 +311,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             // The view can be gone if the load ends after the view was destroyed. In that case
             // there is nothing to hide.
             if (getView() != null) {
-                ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+                ProgressBar progressBar = getView().findViewById(R.id.progress);
 
                 Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
                 fadeOut.setAnimationListener(new HideProgressListener(progressBar));
@@ -335,8 +334,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             if (searchManager != null) {
                 // getSearchableInfo returns null if the host activity is not declared searchable.
                 // The view then works without searchable config.
-                SearchableInfo info = searchManager.getSearchableInfo(getActivity().getComponentName());
-                searchView.setSearchableInfo(info);
+                searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             }
             searchView.setOnQueryTextListener(this);
             searchView.setOnCloseListener(this);
@@ -349,7 +347,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
         try {
             // getView() is null before onCreateView or after the view is destroyed. The resulting
             // exception is only logged.
-            ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+            ProgressBar progressBar = getView().findViewById(R.id.progress);
             progressBar.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -410,7 +408,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             @Override
             public void setupInnerViewElements(ViewGroup parent, View view) {
                 if (view != null) {
-                    SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+                    SimpleDraweeView ico = view.findViewById(R.id.card_header_ico);
                     if (ico != null) {
                         try {
                             // With no avatar URL, a bundled default avatar matching the theme is
@@ -450,7 +448,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                         }
 
                     }
-                    TextView title = (TextView) view.findViewById(R.id.card_header_title);
+                    TextView title = view.findViewById(R.id.card_header_title);
                     if (title != null) {
                         title.setText(mTitle);
 
@@ -627,9 +625,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
         @Override
         public View setupChildView(int position, CardWithList.ListObject item, View view, ViewGroup parent) {
-            TextView line1 = (TextView) view.findViewById(R.id.row_label);
-            TextView line2 = (TextView) view.findViewById(R.id.row_value);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+            TextView line1 = view.findViewById(R.id.row_label);
+            TextView line2 = view.findViewById(R.id.row_value);
+            ImageView icon = view.findViewById(R.id.icon);
 
             ForumAccountItem element = (ForumAccountItem) item;
 
@@ -689,7 +687,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             @Override
             public void setupInnerViewElements(ViewGroup parent, View view) {
                 if (view != null) {
-                    SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+                    SimpleDraweeView ico = view.findViewById(R.id.card_header_ico);
                     if (ico != null) {
                         // Without an avatar URL the icon is hidden rather than showing a default.
                         // initCardHeader never sets avatarUrl for this card, so the icon is hidden
@@ -712,7 +710,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                         }
 
                     }
-                    TextView title = (TextView) view.findViewById(R.id.card_header_title);
+                    TextView title = view.findViewById(R.id.card_header_title);
                     if (title != null) {
                         title.setText(mTitle);
 
@@ -795,9 +793,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
         @Override
         public View setupChildView(int position, CardWithList.ListObject item, View view, ViewGroup parent) {
-            TextView line1 = (TextView) view.findViewById(R.id.row_label);
-            TextView line2 = (TextView) view.findViewById(R.id.row_value);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+            TextView line1 = view.findViewById(R.id.row_label);
+            TextView line2 = view.findViewById(R.id.row_value);
+            ImageView icon = view.findViewById(R.id.icon);
 
             ForumPeopleItem element = (ForumPeopleItem) item;
 
